@@ -430,7 +430,7 @@ public class dbxQuiz extends database
     {
         String s = "accesscode='"+accesscode+"' AND course='"+course+"'";
         // Quiz table
-        update.updateData("DELETE FROM Quizs WHERE "+s);
+        update.updateData("DELETE FROM "+tablename+" WHERE "+s);
 
         // answers table
         update.updateData("DELETE FROM answers WHERE "+s);

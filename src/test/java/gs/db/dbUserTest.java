@@ -1,0 +1,104 @@
+package gs.db;
+
+import static org.junit.Assert.*;
+
+import java.util.Hashtable;
+import org.junit.After;
+import org.junit.Test;
+
+public class dbUserTest {
+
+  @After
+  public void cleanUp() throws Exception {
+    update.updateData("DELETE FROM users WHERE gslogin LIKE 'junit%'");
+    update.updateData("DELETE FROM courses WHERE title LIKE 'junit%'");
+  }
+
+  static dbUser addUser(String login, int privilige, String acl, String first, String last) throws Exception {
+    dbUser u = new dbUser();
+    Hashtable f = u.getFields();
+    f.putAll(dbUser.getEmptyFields());
+    f.put("gslogin", login);
+    f.put("gspwd", "pw-" + login);
+    f.put("idnum", "id-" + login);
+    f.put("privilige", "" + privilige);
+    f.put("ACL", acl);
+    f.put("firstname", first);
+    f.put("midname", "M");
+    f.put("lastname", last);
+    f.put("email", login + "@mail");
+    f.put("url", "u-" + login);
+    f.put("picurl", "p-" + login);
+    f.put("comments", "c-" + login);
+    u.add();
+    return u;
+  }
+
+  @Test
+  public void loadsAllFieldsOfAUser() throws Exception {
+    dbUser added = addUser("junit1", 5, "A", "Ann", "Alpha");
+    dbUser loaded = new dbUser("junit1");
+    assertEquals(added.getFields(), loaded.getFields());
+    assertEquals(17, loaded.getFields().size());
+    assertEquals("junit1", loaded.gslogin);
+    assertEquals("pw-junit1", loaded.gspwd);
+    assertEquals("id-junit1", loaded.idnum);
+    assertEquals(added.getFields(), dbUser.getFields("junit1"));
+    try {
+      new dbUser("junitNone");
+      fail();
+    } catch (Exception e) {
+      assertTrue(e.getMessage().contains(":UserNotFound:"));
+    }
+  }
+
+  @Test
+  public void findsUsersByIdnumAndLogin() throws Exception {
+    addUser("junit1", 5, "A", "Ann", "Alpha");
+    assertEquals("junit1", dbUser.checkUserID("id-junit1"));
+    assertNull(dbUser.checkUserID("id-junitNone"));
+    assertTrue(dbUser.existence("junit1"));
+    assertFalse(dbUser.existence("junitNone"));
+  }
+
+  @Test
+  public void postOfficeListsTAsAndFacultyButNoSupervisors() throws Exception {
+    addUser("junit1", U.SUPERVISOR, "junitacl", "Sue", "Boss");
+    addUser("junit2", U.TA, "x,junitacl", "Tim", "Zeta");
+    addUser("junit3", 5, "junitacl", "Fay", "Alpha");
+    addUser("junit4", 5, "other", "Oz", "Beta");
+    assertEquals("recipient[n++] = new Recipient('Fay M Alpha' ,'Faculty','u-junit3','p-junit3','junit3@mail');"
+               + "recipient[n++] = new Recipient('Tim M Zeta' ,'TAs','u-junit2','p-junit2','junit2@mail');",
+                 new dbUser().postOffice("junitacl"));
+  }
+
+  @Test
+  public void findRestrictedListOffersCoursesNotInTheList() throws Exception {
+    insert.insertData("INSERT INTO courses (title) VALUES ('junitA')");
+    insert.insertData("INSERT INTO courses (title) VALUES ('junitB')");
+    String s = dbUser.findRestrictedList("junitA");
+    assertTrue(s.contains("<OPTION>junitB"));
+    assertFalse(s.contains("<OPTION>junitA"));
+  }
+
+  @Test
+  public void addsChangesAndRemovesUsers() throws Exception {
+    addUser("junit1", 5, "A", "Ann", "Alpha");
+    dbUser u = new dbUser("junit1");
+    u.getFields().put("oldgslogin", "junit1");
+    u.getFields().put("gslogin", "junit2");
+    u.getFields().put("email", "new@mail");
+    u.setidnum("id-new");
+    u.update();
+    assertFalse(dbUser.existence("junit1"));
+    assertEquals("junit2", dbUser.checkUserID("id-new"));
+    assertEquals("new@mail", dbUser.getFields("junit2").get("email"));
+
+    dbUser.delete("junit2");
+    assertFalse(dbUser.existence("junit2"));
+
+    addUser("junit3", 5, "A", "Ann", "Alpha");
+    assertEquals(1, update.updateData(new dbUser("junit3").deleteSQL()));
+    assertFalse(dbUser.existence("junit3"));
+  }
+}
