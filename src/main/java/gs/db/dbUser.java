@@ -13,9 +13,9 @@ public class dbUser extends database       {
 
   public dbUser(String gslogin) throws Exception {
     String  queryString = "SELECT * from " + getTableName() +
-                          " WHERE gslogin ='" + gslogin + "'";
+                          " WHERE gslogin =?";
     try {
-      ResultSet rs = query.queryData(queryString);
+      ResultSet rs = query.queryData(queryString, gslogin);
       if (rs.next())   {
         fields.put("gslogin", rs.getString("gslogin"));
         fields.put("gspwd", rs.getString("gspwd"));
@@ -56,9 +56,9 @@ public class dbUser extends database       {
 
   public static String checkUserID(String idnum) throws Exception {
     String  queryString = "SELECT gslogin from " + tablename +
-                          " WHERE idnum ='" + idnum + "'";
+                          " WHERE idnum =?";
     try {
-      ResultSet rs = query.queryData(queryString);
+      ResultSet rs = query.queryData(queryString, idnum);
       if (rs.next())
         return rs.getString("gslogin");
       else
@@ -69,8 +69,8 @@ public class dbUser extends database       {
 
   public static boolean existence(String gslogin) throws Exception {
     String  queryString = "SELECT gslogin from " + tablename +
-                          " WHERE gslogin ='" + gslogin + "'";
-    ResultSet rs = query.queryData(queryString);
+                          " WHERE gslogin =?";
+    ResultSet rs = query.queryData(queryString, gslogin);
     if (rs.next())
       return true;
     else
@@ -83,25 +83,27 @@ public class dbUser extends database       {
   public String postOffice(String acl) throws Exception {
     String  queryString = "SELECT firstname, midname, lastname,email,url,picurl, "+
                           "privilige from " + tablename +
-                          " WHERE ACL like '%" + acl + "%' ORDER BY lastname,firstname";
+                          " WHERE ACL like ? ORDER BY lastname,firstname";
     String s = "";
     int i;
     try {
-      ResultSet rs = query.queryData(queryString);
+      ResultSet rs = query.queryData(queryString, "%" + acl + "%");
       while (rs.next()) {
         i = rs.getInt("privilige");
         if (i != U.SUPERVISOR) {
           s += "recipient[n++] = new Recipient('"+
-          rs.getString("firstname") + " " +
-          rs.getString("midname") + " " +
-          rs.getString("lastname") + "' ";
+          jsString(rs.getString("firstname")) + " " +
+          jsString(rs.getString("midname")) + " " +
+          jsString(rs.getString("lastname")) + "' ";
           if (i == U.TA)
              s += ",'TAs','";
           else if (i != U.SYSTEM)
             s += ",'Faculty','";
-          s += rs.getString("url") + "','" +
-          rs.getString("picurl") + "','" +
-          rs.getString("email") + "');";
+          else
+            s += ",'','";
+          s += jsString(rs.getString("url")) + "','" +
+          jsString(rs.getString("picurl")) + "','" +
+          jsString(rs.getString("email")) + "');";
         }
       }
       return s;
@@ -205,16 +207,16 @@ public class dbUser extends database       {
   }
 
   public String updateSQL() {
-    String oldgslogin = (String) fields.get("oldgslogin");
-    return updateSQL("gslogin='"+oldgslogin+"'");
+    return updateSQL("gslogin=?");
   };
 
   public void update() throws Exception {
-    update.updateData(updateSQL());
+    String oldgslogin = (String) fields.get("oldgslogin");
+    update.updateData(updateSQL(), getValues(oldgslogin));
   };
   
   public static void delete(String gslogin) throws Exception {
-    update.updateData(new dbUser().deleteSQL("gslogin='"+gslogin+"'"));
+    update.updateData(new dbUser().deleteSQL("gslogin=?"), gslogin);
   };
 
   public String deleteSQL() {
@@ -222,7 +224,7 @@ public class dbUser extends database       {
   };
   
   public void add() throws Exception {
-    update.updateData(insertSQL());
+    update.updateData(insertSQL(), getValues());
   }
 
 }

@@ -7,9 +7,10 @@ import java.sql.Statement;
 public class insert {
 
   public static void insertData(String queryString) throws Exception {
+    Connection cont = null;
     try {
       Class.forName(JDBC.driver);
-      Connection cont =
+      cont =
           DriverManager.getConnection(JDBC.url,JDBC.uid,JDBC.pwd);
       Statement stmt = cont.createStatement();
       stmt.executeUpdate(queryString);
@@ -17,6 +18,7 @@ public class insert {
       cont.close();
     }
     catch (Exception e) {
+      if (cont != null) cont.close();
       throw e;
     }
   }

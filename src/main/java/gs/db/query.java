@@ -2,6 +2,7 @@ package gs.db;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -9,13 +10,16 @@ public class query {
   private static Connection cont;
   private static int open=0;
 
-  public static ResultSet queryData(String queryString) throws Exception {
+  // the values take the places of the ?s in queryString, in order
+  public static ResultSet queryData(String queryString, Object... values) throws Exception {
     try {
       Class.forName(JDBC.driver);
       Connection cont =
           DriverManager.getConnection(JDBC.url,JDBC.uid,JDBC.pwd);
-      Statement stmt = cont.createStatement();
-      ResultSet result = stmt.executeQuery(queryString);
+      PreparedStatement stmt = cont.prepareStatement(queryString);
+      for (int i = 0; i < values.length; i++)
+        stmt.setObject(i + 1, values[i]);
+      ResultSet result = stmt.executeQuery();
       stmt.close();
       cont.close();
       return result;
@@ -34,8 +38,10 @@ public class query {
   }
 
   public static synchronized void OpenAgain() throws Exception {
+     int n = open;
      open = 0;
      Open();
+     open = Math.max(n, open);   // keeps the count of nested Open()s
   }
 
   public static synchronized ResultSet queryDataOpen(String queryString) throws Exception {

@@ -36,8 +36,8 @@ public class dbxQuiz extends database
     public Document dbxQuiz(String course,String quizName) throws Exception
     {
 		String 	queryString=
-		"SELECT * from "+getTableName() + " WHERE  quizname='"+quizName +
-		 "' AND course='"+course+ "'";
+		"SELECT * from "+getTableName() + " WHERE  quizname=?" +
+		 " AND course=?";
     	// Create the document so we can add elements
 
         Document quizXMLdocument = (Document) new TXDocument();
@@ -55,7 +55,7 @@ public class dbxQuiz extends database
         String duration,points,settingsI,settingsII,settingsIII,qn;
         try
         {
-            ResultSet rs = query.queryData(queryString);
+            ResultSet rs = query.queryData(queryString, quizName, course);
 			System.out.println("dbxQuiz:queryString:"+queryString);
             if (rs.next())
             {
@@ -144,10 +144,10 @@ public class dbxQuiz extends database
 
     public static String checkQuizID(String idnum) throws Exception
     {
-        String queryString = "SELECT accesscode from " + tablename +" WHERE idnum ='" + idnum + "'";
+        String queryString = "SELECT accesscode from " + tablename +" WHERE idnum =?";
         try
         {
-            ResultSet rs = query.queryData(queryString);
+            ResultSet rs = query.queryData(queryString, idnum);
             if (rs.next())
                 return rs.getString("accesscode");
             else
@@ -162,13 +162,16 @@ public class dbxQuiz extends database
     public void makeIDHardCopy() throws Exception
     {
         update.updateData("UPDATE "+getTableName()+" SET "
-                          + " idnum='"+idnum+"Z"+Long.toString(expire)+"'"
-                          + " WHERE accesscode='"+accesscode+"' AND course='"+course+"'");
+                          + " idnum=?"
+                          + " WHERE accesscode=? AND course=?",
+                          idnum+"Z"+Long.toString(expire), accesscode, course);
     };
 
     public static dbxQuiz findbyIdNumber(String id) throws Exception
     {
-        return new dbxQuiz(checkQuizID(id));
+        dbxQuiz quiz = new dbxQuiz();
+        quiz.accesscode = checkQuizID(id);
+        return quiz;
     };
 
 
@@ -179,7 +182,7 @@ public class dbxQuiz extends database
     {
         // true if no row has this accesscode; pw gets the password and course of the last match
         ResultSet rs = query.queryData("SELECT accesscode,gspwd,course from " + tablename
-                                       + " WHERE accesscode='" + accesscode +"'");
+                                       + " WHERE accesscode=?", accesscode);
         boolean result = true, sameCourse = false;
         String c;
         while (rs.next())
@@ -202,8 +205,8 @@ public class dbxQuiz extends database
     public static boolean existence(String accesscode) throws Exception
     {
         String queryString = "SELECT accesscode from " + tablename +
-                             " WHERE accesscode='" + accesscode + "'";
-        ResultSet rs = query.queryData(queryString);
+                             " WHERE accesscode=?";
+        ResultSet rs = query.queryData(queryString, accesscode);
         if (rs.next())
             return true;
         else
@@ -215,8 +218,8 @@ public class dbxQuiz extends database
         String fields = "accesscode,firstname,midname,lastname,url";
         if (full)
             fields = "*";
-        return records(fields, "course='"+course+"'",
-                       "lastname,firstname");
+        return records(fields, "course=?",
+                       "lastname,firstname", course);
     };
 
     public String listQuizsFields(boolean full) throws Exception
@@ -229,8 +232,8 @@ public class dbxQuiz extends database
     public ResultSet classList(String course) throws Exception
     {
         ResultSet rs = records("firstname,midname,lastname,email,url,picurl",
-                               "course='"+course+"'",
-                               "lastname,firstname");
+                               "course=?",
+                               "lastname,firstname", course);
         return rs;
     };
 
@@ -242,8 +245,8 @@ public class dbxQuiz extends database
     public ResultSet classPasswordList(String course) throws Exception
     {
         ResultSet rs = records("accesscode,firstname,midname,lastname,email,url,systemslogin,systemspwd",
-                               "course='"+course+"'",
-                               "lastname,firstname");
+                               "course=?",
+                               "lastname,firstname", course);
         return rs;
     };
 
@@ -256,7 +259,7 @@ public class dbxQuiz extends database
     {
         lists[0] = ""; lists[1] = ""; lists[2] = "";
         ResultSet rs = records("firstname,midname,lastname,email,systemslogin",
-                               "course='"+course+"'", "lastname,firstname");
+                               "course=?", "lastname,firstname", course);
         while (rs.next())
         {
             if (rs.getString("systemslogin").equals(""))
@@ -278,11 +281,11 @@ public class dbxQuiz extends database
     public String postOffice(String course) throws Exception
     {
         String queryString = "SELECT firstname, midname, lastname,email,url,picurl  from "+tablename +
-                             " WHERE course = '"+course +"' ORDER BY lastname,firstname";
+                             " WHERE course = ? ORDER BY lastname,firstname";
         String s = "";
         try
         {
-            ResultSet rs = query.queryData(queryString);
+            ResultSet rs = query.queryData(queryString, course);
             String picurl, url, name;
             while (rs.next())
             {
@@ -291,11 +294,11 @@ public class dbxQuiz extends database
                 name = rs.getString("lastname") + ", " +
                        rs.getString("firstname")+" "+
                        rs.getString("midname");
-                s += "recipient[n++] = new Recipient('"+name +"' ";
+                s += "recipient[n++] = new Recipient('"+jsString(name) +"' ";
                 s += ",'Quizs'";
-                s += ",'"+url+"'";
-                s += ",'"+picurl+"'";
-                s += ",'" + rs.getString("email")  + "');";
+                s += ",'"+jsString(url)+"'";
+                s += ",'"+jsString(picurl)+"'";
+                s += ",'" + jsString(rs.getString("email"))  + "');";
             }
             return s;
         }
@@ -394,10 +397,9 @@ public class dbxQuiz extends database
     public void changePassword(String accesscode, String course,
                                String systemslogin, String systemspwd) throws Exception
     {
-        update.updateData(updateFieldsSQL("systemslogin='" + systemslogin
-                                          + "',systemspwd='" + systemspwd +"'",
-                                          "accesscode='" + accesscode
-                                          +"' AND course='"+course+"'"));
+        update.updateData(updateFieldsSQL("systemslogin=?,systemspwd=?",
+                                          "accesscode=? AND course=?"),
+                          systemslogin, systemspwd, accesscode, course);
     };
 
 
@@ -406,45 +408,45 @@ public class dbxQuiz extends database
         String oldaccesscode = (String) fields.get("oldaccesscode");
         if (!oldaccesscode.equals(accesscode))       // accesscode changed
         {
-            String s = " SET accesscode='" + accesscode +
-                       "' WHERE accesscode ='"+oldaccesscode+"' AND course='"+course+"'";
+            String s = " SET accesscode=?" +
+                       " WHERE accesscode =? AND course=?";
 
 			// answers table
-			update.updateData("UPDATE answers "+ s);
+			update.updateData("UPDATE answers "+ s, accesscode, oldaccesscode, course);
 
             // grades table
-			update.updateData("UPDATE grades " + s);
+			update.updateData("UPDATE grades " + s, accesscode, oldaccesscode, course);
 
             // performance table
-			update.updateData("UPDATE performances " + s);
+			update.updateData("UPDATE performances " + s, accesscode, oldaccesscode, course);
         }
-        return updateSQL("accesscode='"+oldaccesscode+"' AND course='"+course+"'");
+        return updateSQL("accesscode=? AND course=?");
     };
 
     public void update() throws Exception
     {
-        update.updateData(updateSQL());
+        update.updateData(updateSQL(), getValues(fields.get("oldaccesscode"), course));
     };
 
     public static void delete(String accesscode, String course) throws Exception
     {
-        String s = "accesscode='"+accesscode+"' AND course='"+course+"'";
+        String s = "accesscode=? AND course=?";
         // Quiz table
-        update.updateData("DELETE FROM "+tablename+" WHERE "+s);
+        update.updateData("DELETE FROM "+tablename+" WHERE "+s, accesscode, course);
 
         // answers table
-        update.updateData("DELETE FROM answers WHERE "+s);
+        update.updateData("DELETE FROM answers WHERE "+s, accesscode, course);
 
         // grades table
-        update.updateData("DELETE FROM grades WHERE "+s);
+        update.updateData("DELETE FROM grades WHERE "+s, accesscode, course);
 
         // performance table
-        update.updateData("DELETE FROM performances WHERE "+s);
+        update.updateData("DELETE FROM performances WHERE "+s, accesscode, course);
     };
 
     public void add() throws Exception
     {
-        update.updateData(insertSQL());
+        update.updateData(insertSQL(), getValues());
     }
 
 };

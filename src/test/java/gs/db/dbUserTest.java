@@ -36,14 +36,14 @@ public class dbUserTest {
 
   @Test
   public void loadsAllFieldsOfAUser() throws Exception {
-    dbUser added = addUser("junit1", 5, "A", "Ann", "Alpha");
-    dbUser loaded = new dbUser("junit1");
+    dbUser added = addUser("junit'1", 5, "A", "Ann", "O'Brien");
+    dbUser loaded = new dbUser("junit'1");
     assertEquals(added.getFields(), loaded.getFields());
     assertEquals(17, loaded.getFields().size());
-    assertEquals("junit1", loaded.gslogin);
-    assertEquals("pw-junit1", loaded.gspwd);
-    assertEquals("id-junit1", loaded.idnum);
-    assertEquals(added.getFields(), dbUser.getFields("junit1"));
+    assertEquals("junit'1", loaded.gslogin);
+    assertEquals("pw-junit'1", loaded.gspwd);
+    assertEquals("id-junit'1", loaded.idnum);
+    assertEquals(added.getFields(), dbUser.getFields("junit'1"));
     try {
       new dbUser("junitNone");
       fail();
@@ -54,22 +54,24 @@ public class dbUserTest {
 
   @Test
   public void findsUsersByIdnumAndLogin() throws Exception {
-    addUser("junit1", 5, "A", "Ann", "Alpha");
-    assertEquals("junit1", dbUser.checkUserID("id-junit1"));
+    addUser("junit'1", 5, "A", "Ann", "Alpha");
+    assertEquals("junit'1", dbUser.checkUserID("id-junit'1"));
     assertNull(dbUser.checkUserID("id-junitNone"));
-    assertTrue(dbUser.existence("junit1"));
+    assertTrue(dbUser.existence("junit'1"));
     assertFalse(dbUser.existence("junitNone"));
   }
 
   @Test
-  public void postOfficeListsTAsAndFacultyButNoSupervisors() throws Exception {
-    addUser("junit1", U.SUPERVISOR, "junitacl", "Sue", "Boss");
-    addUser("junit2", U.TA, "x,junitacl", "Tim", "Zeta");
-    addUser("junit3", 5, "junitacl", "Fay", "Alpha");
+  public void postOfficeListsEveryoneButSupervisors() throws Exception {
+    addUser("junit1", U.SUPERVISOR, "junit'acl", "Sue", "Boss");
+    addUser("junit2", U.TA, "x,junit'acl", "Tim", "Zeta");
+    addUser("junit3", 5, "junit'acl", "Fay", "Alpha");
     addUser("junit4", 5, "other", "Oz", "Beta");
+    addUser("junit5", U.SYSTEM, "junit'acl", "Sy", "O'Brien");
     assertEquals("recipient[n++] = new Recipient('Fay M Alpha' ,'Faculty','u-junit3','p-junit3','junit3@mail');"
+               + "recipient[n++] = new Recipient('Sy M O\\u0027Brien' ,'','u-junit5','p-junit5','junit5@mail');"
                + "recipient[n++] = new Recipient('Tim M Zeta' ,'TAs','u-junit2','p-junit2','junit2@mail');",
-                 new dbUser().postOffice("junitacl"));
+                 new dbUser().postOffice("junit'acl"));
   }
 
   @Test
@@ -86,16 +88,16 @@ public class dbUserTest {
     addUser("junit1", 5, "A", "Ann", "Alpha");
     dbUser u = new dbUser("junit1");
     u.getFields().put("oldgslogin", "junit1");
-    u.getFields().put("gslogin", "junit2");
+    u.getFields().put("gslogin", "junit'2");
     u.getFields().put("email", "new@mail");
     u.setidnum("id-new");
     u.update();
     assertFalse(dbUser.existence("junit1"));
-    assertEquals("junit2", dbUser.checkUserID("id-new"));
-    assertEquals("new@mail", dbUser.getFields("junit2").get("email"));
+    assertEquals("junit'2", dbUser.checkUserID("id-new"));
+    assertEquals("new@mail", dbUser.getFields("junit'2").get("email"));
 
-    dbUser.delete("junit2");
-    assertFalse(dbUser.existence("junit2"));
+    dbUser.delete("junit'2");
+    assertFalse(dbUser.existence("junit'2"));
 
     addUser("junit3", 5, "A", "Ann", "Alpha");
     assertEquals(1, update.updateData(new dbUser("junit3").deleteSQL()));

@@ -43,8 +43,8 @@ public class dbxQuizTest {
   }
 
   static int count(String table, String accesscode, String course) throws Exception {
-    ResultSet rs = query.queryData("SELECT COUNT(*) FROM " + table + " WHERE accesscode='"
-                                   + accesscode + "' AND course='" + course + "'");
+    ResultSet rs = query.queryData("SELECT COUNT(*) FROM " + table + " WHERE accesscode=? AND course=?",
+                                   accesscode, course);
     rs.next();
     return rs.getInt(1);
   }
@@ -52,13 +52,13 @@ public class dbxQuizTest {
   @Test
   public void givesAQuizAsXml() throws Exception {
     insert.insertData("INSERT INTO quizzes (course,quizname,duration,points,settingsI,settingsII,settingsIII)"
-                      + " VALUES ('junitC','Q1',30,10,'s1','s2','s3')");
-    Document d = new dbxQuiz().dbxQuiz("junitC", "Q1");
+                      + " VALUES ('junitC','Q''1',30,10,'s1','s2','s3')");
+    Document d = new dbxQuiz().dbxQuiz("junitC", "Q'1");
     Element course = d.getDocumentElement();
     assertEquals("course", course.getTagName());
     assertEquals("junitC", course.getElementsByTagName("coursename").item(0).getTextContent());
     Element quiz = (Element) course.getElementsByTagName("quiz").item(0);
-    String[][] expected = {{"quizname", "Q1"}, {"duration", "30"}, {"points", "10"},
+    String[][] expected = {{"quizname", "Q'1"}, {"duration", "30"}, {"points", "10"},
                            {"settingsI", "s1"}, {"settingsII", "s2"}, {"settingsIII", "s3"}};
     for (String[] e : expected)
       assertEquals(e[1], quiz.getElementsByTagName(e[0]).item(0).getTextContent());
@@ -72,16 +72,16 @@ public class dbxQuizTest {
 
   @Test
   public void storesAndFindsTheIdNumber() throws Exception {
-    addRow("junitA1", "junitC", "Ann", "Alpha", "a@mail", "ann");
+    addRow("junitA'1", "junitC", "Ann", "Alpha", "a@mail", "ann");
     dbxQuiz q = new dbxQuiz("junitC");
-    q.accesscode = "junitA1";
-    q.idnum = "abc";
+    q.accesscode = "junitA'1";
+    q.idnum = "a'bc";
     q.expire = 123;
     q.makeIDHardCopy();
-    assertEquals("junitA1", dbxQuiz.checkQuizID("abcZ123"));
-    assertNull(dbxQuiz.checkQuizID("abc"));
-    assertEquals("junitA1", dbxQuiz.findbyIdNumber("abcZ123").course);
-    assertTrue(dbxQuiz.existence("junitA1"));
+    assertEquals("junitA'1", dbxQuiz.checkQuizID("a'bcZ123"));
+    assertNull(dbxQuiz.checkQuizID("a'bc"));
+    assertEquals("junitA'1", dbxQuiz.findbyIdNumber("a'bcZ123").accesscode);
+    assertTrue(dbxQuiz.existence("junitA'1"));
     assertFalse(dbxQuiz.existence("junitA2"));
   }
 
@@ -89,30 +89,30 @@ public class dbxQuizTest {
   public void uniquenessTellsWhereTheAccessCodeIsUsed() throws Exception {
     String[] pw = {"none", "none"};
     dbxQuiz q = new dbxQuiz("junitC1");
-    q.accesscode = "junitA1";
+    q.accesscode = "junitA'1";
     assertTrue(q.uniqueness(pw));
     assertArrayEquals(new String[] {"none", "none"}, pw);
 
-    addRow("junitA1", "junitC2", "Ann", "Alpha", "a@mail", "ann");
+    addRow("junitA'1", "junitC2", "Ann", "Alpha", "a@mail", "ann");
     assertFalse(q.uniqueness(pw));
-    assertArrayEquals(new String[] {"pw-junitA1", "junitC2"}, pw);
+    assertArrayEquals(new String[] {"pw-junitA'1", "junitC2"}, pw);
 
-    addRow("junitA1", "junitC1", "Ann", "Alpha", "a@mail", "ann");
-    addRow("junitA1", "junitC3", "Ann", "Alpha", "a@mail", "ann");
+    addRow("junitA'1", "junitC1", "Ann", "Alpha", "a@mail", "ann");
+    addRow("junitA'1", "junitC3", "Ann", "Alpha", "a@mail", "ann");
     assertFalse(q.uniqueness(pw));
     assertEquals("junitC1", pw[1]);
   }
 
   @Test
   public void listsTheCourse() throws Exception {
-    addRow("junitA1", "junitC", "Zed", "Zulu", "z@mail", "zed");
-    addRow("junitA2", "junitC", "Ann", "Alpha", "a@mail", "ann");
+    addRow("junitA1", "junit'C", "Zed", "O'Zulu", "z@mail", "zed");
+    addRow("junitA2", "junit'C", "Ann", "Alpha", "a@mail", "ann");
     addRow("junitA3", "junitD", "Bob", "Beta", "b@mail", "bob");
-    dbxQuiz q = new dbxQuiz("junitC");
+    dbxQuiz q = new dbxQuiz("junit'C");
     Object[][] lists = {{q.listQuizs(false), q.listQuizsFields(false)},
                         {q.listQuizs(true), q.listQuizsFields(true)},
-                        {q.classList("junitC"), q.classListFields("junitC")},
-                        {q.classPasswordList("junitC"), q.classPasswordListFields("junitC")}};
+                        {q.classList("junit'C"), q.classListFields("junit'C")},
+                        {q.classPasswordList("junit'C"), q.classPasswordListFields("junit'C")}};
     for (Object[] l : lists) {
       ResultSet rs = (ResultSet) l[0];
       String[] names = ((String) l[1]).split(",");
@@ -121,12 +121,12 @@ public class dbxQuizTest {
       assertTrue(rs.next());
       assertEquals("Alpha", rs.getString("lastname"));
       assertTrue(rs.next());
-      assertEquals("Zulu", rs.getString("lastname"));
+      assertEquals("O'Zulu", rs.getString("lastname"));
       assertFalse(rs.next());
     }
     assertEquals("recipient[n++] = new Recipient('Alpha, Ann M' ,'Quizs','u-junitA2','p-junitA2','a@mail');"
-               + "recipient[n++] = new Recipient('Zulu, Zed M' ,'Quizs','u-junitA1','p-junitA1','z@mail');",
-                 q.postOffice("junitC"));
+               + "recipient[n++] = new Recipient('O\\u0027Zulu, Zed M' ,'Quizs','u-junitA1','p-junitA1','z@mail');",
+                 q.postOffice("junit'C"));
   }
 
   @Test
@@ -144,22 +144,22 @@ public class dbxQuizTest {
 
   @Test
   public void addsChangesAndRemovesRows() throws Exception {
-    dbxQuiz q = addRow("junitA1", "junitC", "Ann", "Alpha", "a@mail", "ann");
-    q.changePassword("junitA1", "junitC", "newlogin", "newpwd");
-    ResultSet rs = q.records("systemslogin,systemspwd", "accesscode='junitA1'", "course");
+    dbxQuiz q = addRow("junitA'1", "junitC", "Ann", "Alpha", "a@mail", "ann");
+    q.changePassword("junitA'1", "junitC", "newlogin", "newpwd");
+    ResultSet rs = q.records("systemslogin,systemspwd", "accesscode=?", "course", "junitA'1");
     assertTrue(rs.next());
     assertEquals("newlogin", rs.getString(1));
     assertEquals("newpwd", rs.getString(2));
 
     for (String t : tables)
       if (!t.equals("quizzes"))
-        insert.insertData("INSERT INTO " + t + " (accesscode,course) VALUES ('junitA1','junitC')");
-    q.getFields().put("oldaccesscode", "junitA1");
+        insert.insertData("INSERT INTO " + t + " (accesscode,course) VALUES ('junitA''1','junitC')");
+    q.getFields().put("oldaccesscode", "junitA'1");
     q.getFields().put("accesscode", "junitA2");
     q.accesscode = "junitA2";
     q.update();
     for (String t : tables) {
-      assertEquals(t, 0, count(t, "junitA1", "junitC"));
+      assertEquals(t, 0, count(t, "junitA'1", "junitC"));
       assertEquals(t, 1, count(t, "junitA2", "junitC"));
     }
 
