@@ -11,8 +11,6 @@ public abstract class database {
 
   public abstract String getTableName();
   public abstract String getFieldNames();
-  public abstract String getFieldValues();
-  public abstract String getSetValues();
 
   public Hashtable getFields() {return fields;}
 
